@@ -1,0 +1,47 @@
+package com.cyrabex.feettometersconverter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import databinding.FragmentMainBinding;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Shows the result field's end icon only while the watched text is non-blank. It always targets
+ * resultTextField, whatever field text refers to.
+ */
+public final class EndIconWatcher implements TextWatcher {
+  final FragmentMainBinding binding;
+  final TextInputEditText text;
+
+  public EndIconWatcher(final FragmentMainBinding binding, final TextInputEditText text) {
+    this.binding = binding;
+    this.text = text;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void beforeTextChanged(final CharSequence s, final int start, final int count,
+                                final int after) {
+    // Unused.
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void onTextChanged(final CharSequence s, final int start, final int before,
+                            final int count) {
+    // Unused.
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void afterTextChanged(final Editable s) {
+    // Reads the field's current text rather than s.
+    final Editable t = text.getText();
+    final boolean isVisible = ((t != null) && !StringsKt.isBlank(t));
+    binding.resultTextField.setEndIconVisible(isVisible);
+  }
+}
