@@ -19,10 +19,9 @@ public final class ActivityMainBinding {
   @NonNull
   public final FrameLayout adContainer;
 
-  private ActivityMainBinding(@NonNull final LinearLayout rootView,
-                              @NonNull final FrameLayout adContainer) {
+  private ActivityMainBinding(@NonNull final LinearLayout rootView) {
     this.rootView = rootView;
-    this.adContainer = adContainer;
+    this.adContainer = rootView.findViewById(R.id.ad_container);
   }
 
   @NonNull
@@ -33,7 +32,6 @@ public final class ActivityMainBinding {
   @NonNull
   public static ActivityMainBinding inflate(@NonNull final LayoutInflater inflater) {
     final View root = inflater.inflate(R.layout.activity_main, null, false);
-    return new ActivityMainBinding((LinearLayout) root,
-        (FrameLayout) root.findViewById(R.id.ad_container));
+    return new ActivityMainBinding((LinearLayout) root);
   }
 }
