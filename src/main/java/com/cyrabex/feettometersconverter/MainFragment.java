@@ -142,10 +142,10 @@ public final class MainFragment extends Fragment implements MenuProvider,
 
       final String valuePattern = "(([0]|[1-9][0-9]*)(\\.[0-9]{0,9})?)?";
       final Regex pattern = new Regex(valuePattern);
-      // Null keeps the edit. A rejected deletion returns the removed chars, so deleting the dot
-      // from 0.5 (leaving 05) is undone. A rejected insertion is dropped.
+      // Null keeps the edit. A rejected edit returns the replaced chars, so deleting the dot
+      // from 0.5 (leaving 05) is undone, and a rejected insertion leaves any selection as it was.
       final CharSequence result = pattern.matches(newValue) ? null :
-          (source.length() == 0) ? dest.subSequence(dstart,  dend).toString() : "";
+          dest.subSequence(dstart,  dend).toString();
 
       return result;
     };

@@ -163,6 +163,11 @@ public class MainActivityTest {
     input().setText("0.5");
     input().getText().delete(1, 2);
     assertEquals("0.5", input().getText().toString());
+
+    // Typing over a selection with a rejected character keeps the selection.
+    input().setText("105");
+    input().getText().replace(0, 1, "0");
+    assertEquals("105", input().getText().toString());
   }
 
   @Test
