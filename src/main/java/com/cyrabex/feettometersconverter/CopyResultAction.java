@@ -41,14 +41,10 @@ final class CopyResultAction extends Lambda<Unit> implements Function1<Boolean,U
       }
 
       // The confirmation snackbar is only shown below Android 13 (API 33).
-      final int sdkInt = Build.VERSION.SDK_INT;
       // Android 13 and later show their own clipboard confirmation, so a snackbar there would
       // duplicate it.
-      final boolean isAndroid12lower = sdkInt < Build.VERSION_CODES.TIRAMISU;
-      if (isAndroid12lower) {
-        // -1 is Snackbar.LENGTH_SHORT.
-        final int length = -1;
-        Snackbar.make(layout, R.string.message_copied, length).show();
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        Snackbar.make(layout, R.string.message_copied, Snackbar.LENGTH_SHORT).show();
       }
     }
     return Unit.INSTANCE;
