@@ -39,15 +39,6 @@ public final class Utils {
     context.startActivity(intent);
   }
 
-  /**
-   * Kotlin default-arguments bridge: bit 2 of mask gives packageName its default, null.
-   */
-  public static void openUrl$default(final Context context, final String url,
-                                     final String packageName, final int mask,
-                                     final Object marker) {
-    openUrl(context, url, ((mask & 2) != 0) ? null : packageName);
-  }
-
   public static void showKeyboard(final Activity activity, final View view) {
     view.requestFocus();
     // A layout such as TextInputLayout hands its focus to the field inside it.

@@ -41,9 +41,8 @@ public final class AboutFragment extends PreferenceFragmentCompat {
       final Context context = getContext();
       if (context != null) {
         final String url = "https://converter.example/privacy-policy";
-        // The Kotlin default-arguments bridge fills the omitted third argument, unlike the store
-        // links in SettingsFragment.
-        Utils.openUrl$default(context, url, null, 2, null);
+        // No package, unlike the store links in SettingsFragment.
+        Utils.openUrl(context, url, null);
       }
       // Counts as handled even when no context was available.
       result = true;
