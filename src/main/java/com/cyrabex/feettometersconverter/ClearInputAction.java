@@ -2,8 +2,6 @@ package com.cyrabex.feettometersconverter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.textfield.TextInputEditText;
-
 import databinding.FragmentMainBinding;
 
 import kotlin.Unit;
@@ -32,8 +30,7 @@ final class ClearInputAction extends Lambda<Unit> implements Function1<Boolean, 
 
     final FragmentActivity activity = fragment.getActivity();
     if (activity != null) {
-      final TextInputEditText inputEditText = binding.inputEditText;
-      Utils.showKeyboard(activity, inputEditText);
+      Utils.showKeyboard(activity, binding.inputEditText);
     }
     return Unit.INSTANCE;
   }

@@ -5,9 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.ActivityKt;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -45,26 +43,20 @@ public final class MainActivity extends AppCompatActivity {
     binding = ActivityMainBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
-    final int defaultValuesId = R.xml.settings;
-    final boolean readAgain = false;
     // With readAgain false, defaults from settings are written only the first time and never
     // overwrite stored values.
-    PreferenceManager.setDefaultValues(this, defaultValuesId, readAgain);
+    PreferenceManager.setDefaultValues(this, R.xml.settings, false);
 
-    final FragmentManager fragmentManager = getSupportFragmentManager();
-    final int containerId = R.id.nav_host_fragment;
-    final Fragment hostFragment = fragmentManager.findFragmentById(containerId);
+    final Fragment hostFragment =
+        getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
 
     // navController and appBarConfiguration are set only when the container holds a
     // NavHostFragment.
-    if ((hostFragment != null) && (hostFragment instanceof NavHostFragment)) {
-      final NavHostFragment navHostFragment = (NavHostFragment) hostFragment;
-
-      navController = navHostFragment.getNavController();
-      final NavGraph graph = navController.getGraph();
+    if (hostFragment instanceof NavHostFragment) {
+      navController = ((NavHostFragment) hostFragment).getNavController();
       // The fallback answers false, so when the graph cannot go up, onSupportNavigateUp falls
       // through to super.
-      appBarConfiguration = new AppBarConfiguration.Builder(graph)
+      appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph())
           .setOpenableLayout(null)
           .setFallbackOnNavigateUpListener(new FallbackListenerAdapter(FalseSupplier.INSTANCE))
           .build();

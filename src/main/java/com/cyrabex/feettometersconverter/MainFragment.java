@@ -1,6 +1,5 @@
 package com.cyrabex.feettometersconverter;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,7 +21,6 @@ import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 import androidx.preference.PreferenceManager;
 
@@ -83,8 +81,7 @@ public final class MainFragment extends Fragment implements MenuProvider,
     final String key = getString(R.string.pref_decimal_places_key);
     final String defaultValue = getString(R.string.pref_decimal_places_default_value);
 
-    final SharedPreferences preferences = getPreferences();
-    final String value = preferences.getString(key, defaultValue);
+    final String value = getPreferences().getString(key, defaultValue);
 
     return ((value != null) ? StringsKt.toIntOrNull(value) : null);
   }
@@ -106,13 +103,8 @@ public final class MainFragment extends Fragment implements MenuProvider,
       inputTextFieldLayout.setEndIconVisible(isVisible);
     });
 
-    inputTextFieldLayout.setEndIconOnClickListener((v) -> {
-      final AdHelper adHelper = AdHelper.INSTANCE;
-      final ClearInputAction action = new ClearInputAction(viewBinding, this);
-
-      final FragmentActivity activity = requireActivity();
-      adHelper.runAction(activity, action);
-    });
+    inputTextFieldLayout.setEndIconOnClickListener((v) ->
+        AdHelper.INSTANCE.runAction(requireActivity(), new ClearInputAction(viewBinding, this)));
 
     // ----- Result field -----
 
@@ -123,13 +115,8 @@ public final class MainFragment extends Fragment implements MenuProvider,
       resultTextFieldLayout.setEndIconVisible(isVisible);
     });
 
-    resultTextFieldLayout.setEndIconOnClickListener((v) -> {
-      final AdHelper adHelper = AdHelper.INSTANCE;
-      final CopyResultAction action = new CopyResultAction(viewBinding, resultTextFieldLayout);
-
-      final FragmentActivity activity = requireActivity();
-      adHelper.runAction(activity, action);
-    });
+    resultTextFieldLayout.setEndIconOnClickListener((v) -> AdHelper.INSTANCE.runAction(
+        requireActivity(), new CopyResultAction(viewBinding, resultTextFieldLayout)));
 
     final TextInputEditText inputEditText = viewBinding.inputEditText;
 
@@ -144,10 +131,7 @@ public final class MainFragment extends Fragment implements MenuProvider,
       final Regex pattern = new Regex(valuePattern);
       // Null keeps the edit. A rejected edit returns the replaced chars, so deleting the dot
       // from 0.5 (leaving 05) is undone, and a rejected insertion leaves any selection as it was.
-      final CharSequence result = pattern.matches(newValue) ? null :
-          dest.subSequence(dstart,  dend).toString();
-
-      return result;
+      return pattern.matches(newValue) ? null : dest.subSequence(dstart, dend).toString();
     };
     inputEditText.setFilters(new InputFilter[] { inputFilter });
 
@@ -215,9 +199,7 @@ public final class MainFragment extends Fragment implements MenuProvider,
 
   @NonNull
   private SharedPreferences getPreferences() {
-    final Context context = requireContext();
-    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    return preferences;
+    return PreferenceManager.getDefaultSharedPreferences(requireContext());
   }
 
   /** {@inheritDoc} */
@@ -225,9 +207,8 @@ public final class MainFragment extends Fragment implements MenuProvider,
   public void onPause() {
     super.onPause();
 
-    final SharedPreferences preferences = getPreferences();
     // Changes are heard only while resumed; onViewCreated reads decimal places again.
-    preferences.unregisterOnSharedPreferenceChangeListener(this);
+    getPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 
   /** {@inheritDoc} */
@@ -235,8 +216,7 @@ public final class MainFragment extends Fragment implements MenuProvider,
   public void onResume() {
     super.onResume();
 
-    final SharedPreferences preferences = getPreferences();
-    preferences.registerOnSharedPreferenceChangeListener(this);
+    getPreferences().registerOnSharedPreferenceChangeListener(this);
   }
 
   /** {@inheritDoc} */
@@ -246,9 +226,8 @@ public final class MainFragment extends Fragment implements MenuProvider,
 
     final FragmentActivity activity = getActivity();
     if (activity != null) {
-      final TextInputLayout inputTextFieldLayout = getBinding().inputTextField;
       // The keyboard is raised for the input on every start and hidden again in onStop.
-      Utils.showKeyboard(activity, inputTextFieldLayout);
+      Utils.showKeyboard(activity, getBinding().inputTextField);
     }
   }
 
@@ -389,9 +368,8 @@ public final class MainFragment extends Fragment implements MenuProvider,
           /** {@inheritDoc} */
           @Override
           public Unit invoke(final Boolean ignored) {
-            final NavController nc = FragmentKt.findNavController(MainFragment.this);
-            final int actionId = R.id.action_main_fragment_to_settings_fragment;
-            nc.navigate(actionId);
+            FragmentKt.findNavController(MainFragment.this)
+                .navigate(R.id.action_main_fragment_to_settings_fragment);
 
             return Unit.INSTANCE;
           }
@@ -410,9 +388,8 @@ public final class MainFragment extends Fragment implements MenuProvider,
           /** {@inheritDoc} */
           @Override
           public Unit invoke(final Boolean ignored) {
-            final NavController nc = FragmentKt.findNavController(MainFragment.this);
-            final int actionId = R.id.action_main_fragment_to_about_fragment;
-            nc.navigate(actionId);
+            FragmentKt.findNavController(MainFragment.this)
+                .navigate(R.id.action_main_fragment_to_about_fragment);
 
             return Unit.INSTANCE;
           }
