@@ -11,15 +11,15 @@ import kotlin.text.StringsKt;
 
 /**
  * Shows the result field's end icon only while the watched text is non-blank. It always targets
- * resultTextField, whatever field text refers to.
+ * resultTextField, whatever field editText refers to.
  */
 public final class EndIconWatcher implements TextWatcher {
   final FragmentMainBinding binding;
-  final TextInputEditText text;
+  final TextInputEditText editText;
 
-  public EndIconWatcher(final FragmentMainBinding binding, final TextInputEditText text) {
+  public EndIconWatcher(final FragmentMainBinding binding, final TextInputEditText editText) {
     this.binding = binding;
-    this.text = text;
+    this.editText = editText;
   }
 
   /** {@inheritDoc} */
@@ -40,8 +40,8 @@ public final class EndIconWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(final Editable s) {
     // Reads the field's current text rather than s.
-    final Editable t = text.getText();
-    final boolean isVisible = ((t != null) && !StringsKt.isBlank(t));
+    final Editable text = editText.getText();
+    final boolean isVisible = ((text != null) && !StringsKt.isBlank(text));
     binding.resultTextField.setEndIconVisible(isVisible);
   }
 }

@@ -267,14 +267,14 @@ public final class MainFragment extends Fragment implements MenuProvider,
         (AppCompatActivity)activity : null;
 
     if (appCompatActivity != null) {
-      final ActionBar ab = appCompatActivity.getSupportActionBar();
-      if (ab != null) {
+      final ActionBar actionBar = appCompatActivity.getSupportActionBar();
+      if (actionBar != null) {
         final CharSequence hint = getBinding().inputTextField.getHint();
-        final String text = getString(R.string.hint_feet);
+        final String feetHint = getString(R.string.hint_feet);
         // The title follows the input hint: the feet hint means feet to meters.
-        final int titleId = Intrinsics.areEqual(hint, text) ?
+        final int titleId = Intrinsics.areEqual(hint, feetHint) ?
             R.string.title_feet_to_meters : R.string.title_meters_to_feet;
-        ab.setTitle(titleId);
+        actionBar.setTitle(titleId);
       }
     }
   }
@@ -290,24 +290,24 @@ public final class MainFragment extends Fragment implements MenuProvider,
   private void updateResult() {
     final FragmentMainBinding viewBinding = getBinding();
 
-    final Editable feet = viewBinding.inputEditText.getText();
-    final boolean isFeetNotEmpty = (feet != null) && !StringsKt.isBlank(feet);
-    if (isFeetNotEmpty) {
+    final Editable input = viewBinding.inputEditText.getText();
+    final boolean isInputNotBlank = (input != null) && !StringsKt.isBlank(input);
+    if (isInputNotBlank) {
       final String sourceString = String.valueOf(viewBinding.inputEditText.getText());
 
       // An input that is no valid number leaves the result empty.
       try {
-        final BigDecimal f = new BigDecimal(sourceString);
+        final BigDecimal value = new BigDecimal(sourceString);
 
         final CharSequence hint = viewBinding.inputTextField.getHint();
-        final String text = getString(R.string.hint_feet);
+        final String feetHint = getString(R.string.hint_feet);
         // 0.3048 m per foot is exact; the reverse factor is its reciprocal to 30 decimals. 10 ft
         // gives 3.048, and 1 m gives 3.281 at three places.
-        final BigDecimal multiplier = Intrinsics.areEqual(hint, text) ?
+        final BigDecimal multiplier = Intrinsics.areEqual(hint, feetHint) ?
             new BigDecimal("0.3048") : new BigDecimal("3.280839895013123359580052493438");
-        final BigDecimal m = f.multiply(multiplier);
+        final BigDecimal converted = value.multiply(multiplier);
 
-        viewBinding.resultEditText.setText(numberFormat.format(m));
+        viewBinding.resultEditText.setText(numberFormat.format(converted));
         return;
       } catch (Exception ignored) {
       }
@@ -333,8 +333,8 @@ public final class MainFragment extends Fragment implements MenuProvider,
           public Unit invoke(final Boolean ignored) {
             final FragmentMainBinding viewBinding = getBinding();
             final CharSequence hint = viewBinding.inputTextField.getHint();
-            final String text = getString(R.string.hint_feet);
-            final boolean isFeetToMeters = Intrinsics.areEqual(hint, text);
+            final String feetHint = getString(R.string.hint_feet);
+            final boolean isFeetToMeters = Intrinsics.areEqual(hint, feetHint);
 
             // Only the hints are swapped; the typed number stays and is recomputed in the new
             // direction.
